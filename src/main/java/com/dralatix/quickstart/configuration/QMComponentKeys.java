@@ -10,6 +10,7 @@ import com.dralatix.conference.document.DocumentsListFragment;
 import com.dralatix.conference.event.EventsViewPagerFragment;
 import com.dralatix.conference.event.GBTALiveListFragment;
 import com.dralatix.conference.event.WhatsOnNowListFragment;
+import com.dralatix.conference.event.exhibitorappointments.ExhAppListFragment;
 import com.dralatix.conference.event.myschedule.MyScheduleAndMeetingsPagerFragment;
 import com.dralatix.conference.event.myschedule.MyScheduleListFragment;
 import com.dralatix.conference.event.tracks.TracksListFragment;
@@ -50,6 +51,7 @@ public class QMComponentKeys {
         Documents(DocumentsListFragment.class, false),
         Events(EventsViewPagerFragment.class, false),
         EventsCustom(EventsViewPagerFragment.class, false),
+        ExhibitorAppointments(ExhAppListFragment.class, false),
         Exhibitors(ExhibitorsListFragment.class, false),
         Speakers(SpeakersListFragment.class, false),
         Gallery(GallerysListFragment.class, false),

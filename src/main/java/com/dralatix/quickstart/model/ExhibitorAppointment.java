@@ -296,12 +296,12 @@ public class ExhibitorAppointment extends ActiveRecord {
 	public static Cursor getEventsListBySpeakerId(String string) { 
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.db");
 		QueryBuilder qb = new QueryBuilder()
-		.setSelect("events.*, myScheduleId")
+		.setSelect(TABLE_NAME + ".*, myScheduleId")
 		.setFrom(Database.TABLES_INFO.TABLES.EventSpeakerLinks.toString())
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, TABLE_NAME, "userEventId" )
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Database.TABLES_INFO.TABLES.Speakers.toString(), "speakerId" )
 		.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, "objectId", UserEventId)
-		.setWhere(String.format("speakers.speakerId='%s' and events.qmActive='1'", escapeQuotes(string)) )
+		.setWhere(String.format("speakers.speakerId='%s' and " + TABLE_NAME + ".qmActive='1'", escapeQuotes(string)) )
 		.setOrderByWithOverride(EventDate, TABLE_NAME)
 		.setOrderByWithOverride(StartTime, TABLE_NAME)
 		.setOrderByWithOverride(EndTime, TABLE_NAME)				

@@ -29,7 +29,14 @@ public class MyExhibitors extends ActiveRecord {
     private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
 
     public static MyExhibitors create(Exhibitor mDetailObject, String userAttendeeId) {
-        return null;
+        MyExhibitors myExhibitor = new MyExhibitors();
+        myExhibitor.setValue(MyScheduleId, mDetailObject.getObjectId());
+        myExhibitor.setValue(ObjectType, Database.TABLES_INFO.TABLES.Exhibitors.getObjectName());
+        myExhibitor.setValue(AttendeeId, userAttendeeId);
+        myExhibitor.setValue(QMActive, 1);
+        myExhibitor.setValue(Time, String.valueOf(System.currentTimeMillis() / 1000L));
+        myExhibitor.save();
+        return myExhibitor;
     }
 
     public enum MYSCHEDULE_AND_MEETINGS_TAB {

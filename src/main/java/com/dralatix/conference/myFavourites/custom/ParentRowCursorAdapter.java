@@ -46,7 +46,6 @@ public class ParentRowCursorAdapter extends QMCursorAdapter{
 			bindViews(context, getShowType(), view, exhibitor);					
 		}
 			
-		cursor.moveToNext();
 
 	}			
 	@Override

@@ -1,0 +1,10 @@
+CREATE TABLE Exhibitors (_id INTEGER PRIMARY KEY AUTOINCREMENT, exhibitorId TEXT, company TEXT, boothNumber TEXT, imageUrl TEXT, location TEXT, country TEXT, mapId TEXT, landmarkId TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Events (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, title TEXT, description TEXT, eventDate TEXT, startTime TEXT, endTime TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Documents (_id INTEGER PRIMARY KEY AUTOINCREMENT, documentId TEXT, eventId TEXT, title TEXT, url TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Speakers (_id INTEGER PRIMARY KEY AUTOINCREMENT, speakerId TEXT, firstName TEXT, lastName TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE EventSpeakerLinks (_id INTEGER PRIMARY KEY AUTOINCREMENT, eventSpeakerLinkId TEXT, userEventId TEXT, speakerId TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE ActivityFeed (_id INTEGER PRIMARY KEY AUTOINCREMENT, activityFeedId TEXT, entityTableName TEXT, entityId TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Sponsors (_id INTEGER PRIMARY KEY AUTOINCREMENT, sponsorId TEXT, category TEXT, company TEXT, description TEXT, imageUrl TEXT, contactEmail TEXT, contactFirstName TEXT, contactLastName TEXT, contactPhone TEXT, contactStreet TEXT, contactCity TEXT, contactState TEXT, contactPostalCode TEXT, contactCountry TEXT, url TEXT, sortOrder INTEGER, contactTitle TEXT, sponsorType TEXT, sponsorTypeOrder INTEGER, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Tracks (_id INTEGER PRIMARY KEY AUTOINCREMENT, trackId TEXT, title TEXT, description TEXT, sortOrder INTEGER, publish INTEGER DEFAULT 1, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Maps (_id INTEGER PRIMARY KEY AUTOINCREMENT, mapId TEXT, title TEXT, qmActive INTEGER DEFAULT 1);
+CREATE TABLE Localizations (_id INTEGER PRIMARY KEY AUTOINCREMENT, localizationKey TEXT, value TEXT);

@@ -155,8 +155,8 @@ public class ActiveRecord {
 	}
 
 	/**
-	 * Builds a SELECT. Conditions accumulate with AND; values given to setWhereClause are bound as
-	 * arguments.
+	 * Builds a SELECT. Conditions accumulate with AND; values given to setWhereClause and
+	 * setWhereLike are bound as arguments.
 	 */
 	public static class QueryBuilder {
 
@@ -176,6 +176,7 @@ public class ActiveRecord {
 		private String mFrom;
 		private final StringBuilder mJoins = new StringBuilder();
 		private final StringBuilder mWhere = new StringBuilder();
+		private final ArrayList<String> mWhereOr = new ArrayList<String>();
 		private final ArrayList<String> mArgs = new ArrayList<String>();
 		private final ArrayList<String> mOrderBy = new ArrayList<String>();
 		private String mGroupBy;
@@ -201,7 +202,7 @@ public class ActiveRecord {
 		}
 
 		public QueryBuilder setWhere(String condition) {
-			mWhere.append(mWhere.length() == 0 ? "" : " AND ").append(condition);
+			mWhere.append(mWhere.length() == 0 ? "(" : " AND (").append(condition).append(')');
 			return this;
 		}
 
@@ -225,8 +226,12 @@ public class ActiveRecord {
 			return setWhereClause(table + "." + column, value);
 		}
 
+		/**
+		 * Conditions given here form one group, met when any of them is; the group is ANDed with
+		 * the other conditions.
+		 */
 		public QueryBuilder setWhereOr(String condition) {
-			mWhere.append(mWhere.length() == 0 ? "" : " OR ").append(condition);
+			mWhereOr.add(condition);
 			return this;
 		}
 
@@ -278,6 +283,10 @@ public class ActiveRecord {
 
 		public Cursor execute() {
 			StringBuilder sql = new StringBuilder("SELECT ").append(mSelect).append(" FROM ").append(mFrom).append(mJoins);
+			if (!mWhereOr.isEmpty()) {
+				setWhere(android.text.TextUtils.join(" OR ", mWhereOr));
+				mWhereOr.clear();
+			}
 			if (mWhere.length() > 0) {
 				sql.append(" WHERE ").append(mWhere);
 			}

@@ -169,7 +169,7 @@ public class ExhibitorAppointment extends ActiveRecord {
 		.setFrom(TABLE_NAME)
 		.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, "objectId", UserEventId)
 		.setWhereClause(TABLE_NAME, QmActive, "1") 
-		.setWhereOr(String.format(TABLE_NAME + "." + Title + " like '%%%s%%' ", escapedConstraint) )
+		.setWhereOr(String.format(TABLE_NAME + "." + Description + " like '%%%s%%' ", escapedConstraint) )
 		.setOrderBy(EventDate, StartTime, EndTime, lowerFunction(Title));
 		
 		Cursor cursor = queryBuilder.execute();

@@ -29,7 +29,7 @@ public class MyExhibitors extends ActiveRecord {
     private static int NUMBER_OF_CHARARCTERS_FOR_HEADER = -1;
 
     public static MyExhibitors create(Exhibitor mDetailObject, String userAttendeeId) {
-        MyExhibitors myExhibitor = new MyExhibitors();
+        MyExhibitors myExhibitor = new MyExhibitors(mDetailObject.getObjectId(), userAttendeeId);
         myExhibitor.setValue(MyScheduleId, mDetailObject.getObjectId());
         myExhibitor.setValue(ObjectType, Database.TABLES_INFO.TABLES.Exhibitors.getObjectName());
         myExhibitor.setValue(AttendeeId, userAttendeeId);

@@ -16,7 +16,8 @@ import com.dralatix.utility.TextUtility;
  * A list adapter over a cursor whose rows are inflated from a layout. Each row sits under a
  * section header that shows when the row's header id differs from the previous row's and the
  * header has text. The show type picks what a row shows and the search type how filtering
- * searches; both are the subclass's to read.
+ * searches; both are the subclass's to read. The lists here set no filter query provider, so the
+ * flag that asks for one is not read.
  */
 public abstract class QMCursorAdapter extends CursorAdapter {
 

@@ -150,6 +150,9 @@ public class ActiveRecord {
 		return null;
 	}
 
+	/**
+	 * The expression for ordering without regard to case.
+	 */
 	protected static String lowerFunction(String expression) {
 		return expression + " COLLATE NOCASE";
 	}

@@ -122,14 +122,10 @@ public class ConferenceServer {
 	}
 
 	/**
-	 * Answers one POST with HTTP 200 and a JSON-RPC reply carrying either "result" or "error".
+	 * Answers one request with HTTP 200 and a JSON-RPC reply carrying either "result" or "error".
 	 */
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		try {
-			if (!"POST".equals(exchange.getRequestMethod())) {
-				exchange.sendResponseHeaders(405, -1);
-				return;
-			}
 			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			byte[] bytes = reply(body).toString().getBytes(StandardCharsets.UTF_8);
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -238,10 +234,6 @@ public class ConferenceServer {
 	 * Runs the stand-in: args[0] is the port, args[1] the data file.
 	 */
 	public static void main(String[] args) throws IOException {
-		if (args.length != 2) {
-			System.err.println("Usage: ConferenceServer <port> <data-file>");
-			System.exit(2);
-		}
 		ConferenceServer server = start(Integer.parseInt(args[0]), args[1]);
 		System.out.println("Conference server stand-in listening on " + server.getRpcUrl());
 	}

@@ -8,7 +8,7 @@ import com.dralatix.quickstart.configuration.QMComponentKeys.WebKeys;
  * The bundle of a web screen, which QMWebFragment shows.
  */
 public class QMWebActivity {
-	public static final String TITLE = "title";
+	private static final String TITLE = "title";
 
 	/**
 	 * A page is loaded from the URL when loadFromWeb is set, and shown from the HTML content

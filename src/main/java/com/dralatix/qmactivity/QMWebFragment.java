@@ -10,7 +10,8 @@ import android.webkit.WebView;
 import com.dralatix.quickstart.configuration.QMComponentKeys.WebKeys;
 
 /**
- * Shows a web page or HTML content in a WebView, as its QMWebActivity bundle says.
+ * Shows in a WebView the page at the URL of its QMWebActivity bundle when that says to load from
+ * the web, and the bundle's HTML content otherwise, with zoom controls when it says so.
  */
 public class QMWebFragment extends Fragment {
 

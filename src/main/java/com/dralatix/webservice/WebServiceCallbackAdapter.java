@@ -11,7 +11,8 @@ import org.apache.http.HttpResponse;
 import org.json.JSONObject;
 
 /**
- * Receives a request's outcome; each method does nothing until a caller overrides it. On success
+ * Receives a request's outcome; a failure is logged, and the other methods do nothing until a
+ * caller overrides them. On success
  * the raw response, the result and the module's records arrive in that order; the bundle is the
  * request's, as RequestBundle.toBundle gives it, with what the module added.
  */

@@ -11,8 +11,14 @@ public class CursorLoaderHelperImpl implements LoaderAdapterHelper<QMCursorAdapt
 
 	private QMCursorAdapter mAdapter;
 
+	/**
+	 * The cursor of the adapter that is replaced is closed.
+	 */
 	@Override
 	public void setAdapter(QMCursorAdapter adapter) {
+		if (mAdapter != null && mAdapter != adapter) {
+			mAdapter.changeCursor(null);
+		}
 		mAdapter = adapter;
 	}
 

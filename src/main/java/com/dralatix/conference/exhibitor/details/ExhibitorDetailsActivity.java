@@ -54,8 +54,13 @@ public class ExhibitorDetailsActivity extends QMDetailsActivity {
 		}
 	}
 
+	/**
+	 * The item's label is worked out each time the menu shows, as a removal completes only when
+	 * the server replies.
+	 */
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.clear();
 		String myExhibitorsTitle = QMComponent.getComponentByName("My Exhibitors").getTitle();
 		menu.add(Menu.NONE, R.id.my_schedule, Menu.NONE, isMyExhibitor()
 				? L.formatWithLocalizedKey(L.BUTTON_REMOVE_SCHEDULE, getString(R.string.BUTTON_REMOVE_MYSCHEDULE), myExhibitorsTitle)

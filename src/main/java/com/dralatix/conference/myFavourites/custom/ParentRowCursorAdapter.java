@@ -83,6 +83,7 @@ public class ParentRowCursorAdapter extends QMCursorAdapter{
 				if(TextUtils.isEmpty(boothNumber)){
 					TextUtility.setTextVisibility(boothTV, View.GONE);
 				} else {
+					TextUtility.setTextVisibility(boothTV, View.VISIBLE);
 					TextUtility.setText(boothTV, L.getString(context, L.LABEL_BOOTH_NUMBER, R.string.boothNumber) + ": " +boothNumber);
 				}
 				TextUtility.setText(titleTV, exhibitor.getString("company"));

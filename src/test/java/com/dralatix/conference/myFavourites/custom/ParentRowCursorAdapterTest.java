@@ -53,12 +53,14 @@ public class ParentRowCursorAdapterTest {
 		assertSame(custom, mAdapter.runQueryOnBackgroundThread("sky"));
 	}
 
+	/** One row view, rebound for each exhibitor as a list recycles it. */
 	@Test
 	public void bindsBoothAndFirstLetterHeaders() {
 		ListView parent = new ListView(Globals.context);
 		String[] shown = new String[4];
+		ViewGroup row = null;
 		for (int i = 0; i < 4; i++) {
-			ViewGroup row = (ViewGroup) mAdapter.getView(i, null, parent);
+			row = (ViewGroup) mAdapter.getView(i, row, parent);
 			TextView header = (TextView) row.getChildAt(0), booth = (TextView) row.findViewById(R.id.boothNumberTextView);
 			shown[i] = (header.getVisibility() == View.VISIBLE ? header.getText() : "-") + " "
 					+ (booth.getVisibility() == View.VISIBLE ? booth.getText() : "-");

@@ -9,6 +9,8 @@ import com.dralatix.stubs.ConferenceServer;
 
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * Shared by the tests: the server stand-in, and waiting for work done off the UI thread.
  */
@@ -27,6 +29,29 @@ public final class TestSupport {
 		ConferenceServer server = ConferenceServer.start(0, "stubs/conference-data.json");
 		Globals.SETTINGS.RPC_URL = server.getRpcUrl();
 		return server;
+	}
+
+	/**
+	 * A test's own stand-in: started before the test as startServer starts it, stopped after.
+	 */
+	public static class Server extends ExternalResource {
+		private ConferenceServer mServer;
+
+		@Override
+		protected void before() throws Exception {
+			mServer = startServer();
+		}
+
+		@Override
+		protected void after() {
+			if (mServer != null) {
+				mServer.stop();
+			}
+		}
+
+		public ConferenceServer get() {
+			return mServer;
+		}
 	}
 
 	/**

@@ -9,15 +9,14 @@ import com.dralatix.common.QMBundleKeys;
 import com.dralatix.quickstart.activerecord.ActiveRecord;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.User;
-import com.dralatix.stubs.ConferenceServer;
 import com.dralatix.webservice.module.GameModule;
 import com.dralatix.webservice.module.MyExhibitorsModule;
 import com.dralatix.webservice.module.WebServiceModuleInterface;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WebServiceModuleTest {
 
-	private ConferenceServer mServer;
+	@Rule
+	public final TestSupport.Server mServer = new TestSupport.Server();
 	private volatile Bundle mResult;
 	private volatile String mFailure;
 	private final WebServiceCallbackAdapter mCallback = new WebServiceCallbackAdapter() {
@@ -45,15 +45,7 @@ public class WebServiceModuleTest {
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = TestSupport.startServer();
 		User.logIn("tok-a100", "A100");
-	}
-
-	@After
-	public void tearDown() {
-		if (mServer != null) {
-			mServer.stop();
-		}
 	}
 
 	@Test
@@ -66,7 +58,7 @@ public class WebServiceModuleTest {
 
 	@Test
 	public void reportsAStoppedServerAsAFailure() throws Exception {
-		mServer.stop();
+		mServer.get().stop();
 		GameModule.submitGameAction(new JSONRPCWebService(mCallback), "checkin", "G1");
 		TestSupport.waitFor(() -> mFailure != null || mResult != null);
 		assertNull(mResult);

@@ -9,10 +9,8 @@ import android.widget.EditText;
 import com.dralatix.TestSupport;
 import com.dralatix.gbta2016.R;
 import com.dralatix.quickstart.model.User;
-import com.dralatix.stubs.ConferenceServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-	private ConferenceServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		if (mServer != null) {
-			mServer.stop();
-		}
-	}
+	@Rule
+	public final TestSupport.Server mServer = new TestSupport.Server();
 
 	@Test
 	public void logsInAndCloses() throws Exception {

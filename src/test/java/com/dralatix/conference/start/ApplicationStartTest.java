@@ -15,10 +15,8 @@ import com.dralatix.TestSupport;
 import com.dralatix.conference.event.exhibitorappointments.ExhAppListFragment;
 import com.dralatix.conference.login.LoginActivity;
 import com.dralatix.gbta2016.R;
-import com.dralatix.stubs.ConferenceServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,8 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationStartTest {
 
-	private ConferenceServer mServer;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		if (mServer != null) {
-			mServer.stop();
-		}
-	}
+	@Rule
+	public final TestSupport.Server mServer = new TestSupport.Server();
 
 	@Test
 	public void listsComponentsAndOpensOneAfterLogin() throws Exception {

@@ -17,11 +17,9 @@ import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.configuration.QMComponent;
 import com.dralatix.quickstart.model.ExhibitorAppointments;
 import com.dralatix.quickstart.model.User;
-import com.dralatix.stubs.ConferenceServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,22 +41,11 @@ public class ExhAppListFragmentTest {
 		}
 	}
 
-	private ConferenceServer mServer;
+	@Rule
+	public final TestSupport.Server mServer = new TestSupport.Server();
 	private String mToken = "tok-a100";
 	private Loader mFragment;
 	private ListView mList;
-
-	@Before
-	public void setUp() throws Exception {
-		mServer = TestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		if (mServer != null) {
-			mServer.stop();
-		}
-	}
 
 	/** Stores an appointment of A100 as a download does; shared with the details test. */
 	public static void store(String id, String date, String start, String end, String title, String description) throws Exception {

@@ -13,12 +13,11 @@ import com.dralatix.TestSupport;
 import com.dralatix.gbta2016.R;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.User;
-import com.dralatix.stubs.ConferenceServer;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorDetailsActivityTest {
 
-	private ConferenceServer mServer;
+	@Rule
+	public final TestSupport.Server mServer = new TestSupport.Server();
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = TestSupport.startServer();
 		User.logIn("tok-a100", "A100");
-	}
-
-	@After
-	public void tearDown() {
-		if (mServer != null) {
-			mServer.stop();
-		}
 	}
 
 	private static ExhibitorDetailsActivity open(long id) {
@@ -58,10 +50,10 @@ public class ExhibitorDetailsActivityTest {
 		// Twice: adding again after a removal must not leave a second, active row behind.
 		for (int i = 0; i < 2; i++) {
 			shadowOf(details).clickMenuItem(R.id.my_schedule);
-			TestSupport.waitFor(() -> mServer.getFavouriteExhibitorIds("A100").contains("EXH-4"));
+			TestSupport.waitFor(() -> mServer.get().getFavouriteExhibitorIds("A100").contains("EXH-4"));
 			assertEquals(Arrays.asList("EXH-4"), active());
 			shadowOf(details).clickMenuItem(R.id.my_schedule);
-			TestSupport.waitFor(() -> !mServer.getFavouriteExhibitorIds("A100").contains("EXH-4") && active().isEmpty());
+			TestSupport.waitFor(() -> !mServer.get().getFavouriteExhibitorIds("A100").contains("EXH-4") && active().isEmpty());
 		}
 	}
 }

@@ -25,7 +25,6 @@ import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.quickstart.model.Exhibitor;
 import com.dralatix.quickstart.model.MyExhibitors;
 import com.dralatix.quickstart.model.User;
-import com.dralatix.stubs.ConferenceServer;
 import com.dralatix.webservice.module.MyExhibitorsModule;
 
 import java.util.ArrayList;
@@ -43,20 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyExhibitorsListFragmentTest {
 
-	private ConferenceServer mServer;
+	@Rule
+	public final TestSupport.Server mServer = new TestSupport.Server();
 	private ApplicationStart mStart;
 
 	@Before
 	public void setUp() throws Exception {
-		mServer = TestSupport.startServer();
 		User.logIn("tok-a100", "A100");
-	}
-
-	@After
-	public void tearDown() {
-		if (mServer != null) {
-			mServer.stop();
-		}
 	}
 
 	private ListView open() throws Exception {
@@ -116,7 +108,7 @@ public class MyExhibitorsListFragmentTest {
 	public void downloadKeepsOnlyServerFavouritesPresentLocally() throws Exception {
 		MyExhibitors.create(new Exhibitor("EXH-4"), "A100").invalidate();
 		MyExhibitorsModule.addToMySchedule("EXH-99");
-		TestSupport.waitFor(() -> mServer.getFavouriteExhibitorIds("A100").size() == 3);
+		TestSupport.waitFor(() -> mServer.get().getFavouriteExhibitorIds("A100").size() == 3);
 		open();
 		assertEquals(Arrays.asList("EXH-1", "EXH-3"), active());
 	}
@@ -135,11 +127,11 @@ public class MyExhibitorsListFragmentTest {
 		fragment.onContextItemSelected(remove);
 		TestSupport.waitFor(() -> true);
 		assertEquals("No internet connection. Please try again when you are online.", ShadowToast.getTextOfLatestToast());
-		assertEquals(2, mServer.getFavouriteExhibitorIds("A100").size());
+		assertEquals(2, mServer.get().getFavouriteExhibitorIds("A100").size());
 		online(net);
 		fragment.onContextItemSelected(remove);
 		TestSupport.waitFor(() -> list.getCount() == 1);
-		assertEquals(Arrays.asList("EXH-3"), mServer.getFavouriteExhibitorIds("A100"));
+		assertEquals(Arrays.asList("EXH-3"), mServer.get().getFavouriteExhibitorIds("A100"));
 		assertEquals(Arrays.asList("EXH-3"), active());
 		assertEquals("Atlas Hotels", text(list.getChildAt(0), R.id.exhibitorTitleTextView));
 	}

@@ -4,10 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
 import com.dralatix.stubs.ConferenceServer;
+import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import org.junit.rules.ExternalResource;
 
@@ -36,6 +43,7 @@ public final class TestSupport {
 	 */
 	public static class Server extends ExternalResource {
 		private ConferenceServer mServer;
+		private HttpServer mLogoServer;
 
 		@Override
 		protected void before() throws Exception {
@@ -47,11 +55,38 @@ public final class TestSupport {
 			if (mServer != null) {
 				mServer.stop();
 			}
+			if (mLogoServer != null) {
+				mLogoServer.stop(0);
+			}
+		}
+
+		/**
+		 * The URL of a 40 by 20 PNG that a loopback server serves until the test ends.
+		 */
+		public String logoUrl() throws Exception {
+			ByteArrayOutputStream png = new ByteArrayOutputStream();
+			ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+			mLogoServer = HttpServer.create(new InetSocketAddress(0), 0);
+			mLogoServer.createContext("/logo.png", exchange -> {
+				exchange.sendResponseHeaders(200, png.size());
+				exchange.getResponseBody().write(png.toByteArray());
+				exchange.close();
+			});
+			mLogoServer.start();
+			return "http://localhost:" + mLogoServer.getAddress().getPort() + "/logo.png";
 		}
 
 		public ConferenceServer get() {
 			return mServer;
 		}
+	}
+
+	/**
+	 * Sets the logo URL of an exhibitor in the local content.
+	 */
+	public static void setLogo(String exhibitorId, String url) {
+		Database.getInstance(Globals.context, "ConferenceDB.db").getDatabase()
+				.execSQL("UPDATE Exhibitors SET imageUrl = ? WHERE exhibitorId = ?", new Object[] { url, exhibitorId });
 	}
 
 	/**

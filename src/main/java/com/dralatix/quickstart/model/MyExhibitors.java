@@ -231,6 +231,7 @@ public class MyExhibitors extends ActiveRecord {
         Cursor cur = new QueryBuilder(Globals.context, db).setSelect("*")
                 .setFrom(TABLE_NAME)
                 .setWhereClause(AttendeeId, User.getUserAttendeeId())
+                .setWhereClause(QMActive, "1")
                 .setOrderBy(TABLE_NAME + "." + MyScheduleId)
                 .execute();
         return cur;

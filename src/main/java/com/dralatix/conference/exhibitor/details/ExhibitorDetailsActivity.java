@@ -49,7 +49,7 @@ public class ExhibitorDetailsActivity extends QMDetailsActivity {
 		ImageView logoImageView = (ImageView) findViewById(R.id.exhibitorLogo);
 		logoImageView.setImageResource(R.drawable.image_exhibitor_default);
 		String imageUrl = mDetailObject.getString("imageUrl");
-		if (!TextUtils.isEmpty(imageUrl)) {
+		if (imageUrl != null && !TextUtils.isEmpty(imageUrl.trim())) {
 			new AQuery(this).id(logoImageView).image(imageUrl, true, true, Globals.CUSTOM.SCREEN_WIDTH / 3, R.drawable.image_exhibitor_default);
 		}
 	}

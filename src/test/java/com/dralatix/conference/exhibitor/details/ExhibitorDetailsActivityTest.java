@@ -5,13 +5,16 @@ import static com.dralatix.conference.myFavourites.custom.MyExhibitorsListFragme
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dralatix.Rows;
 import com.dralatix.TestSupport;
 import com.dralatix.gbta2016.R;
 import com.dralatix.quickstart.configuration.Globals;
+import com.dralatix.quickstart.model.MyExhibitors;
 import com.dralatix.quickstart.model.User;
 
 import java.util.Arrays;
@@ -41,11 +44,16 @@ public class ExhibitorDetailsActivityTest {
 
 	@Test
 	public void showsExhibitorAndTogglesFavourite() throws Exception {
+		TestSupport.setLogo("EXH-4", mServer.logoUrl());
+		TestSupport.setLogo("EXH-2", " ");
 		ExhibitorDetailsActivity details = open(4);
 		assertEquals("Coral Cruises", ((TextView) details.findViewById(R.id.exhibitorTitleTextView)).getText().toString());
 		assertEquals("Booth Number: 40", ((TextView) details.findViewById(R.id.boothNumberTextView)).getText().toString());
-		assertEquals(R.drawable.image_exhibitor_default, shadowOf(((ImageView) details.findViewById(R.id.exhibitorLogo)).getDrawable()).getCreatedFromResId());
-		assertEquals(View.GONE, open(2).findViewById(R.id.boothNumberTextView).getVisibility());
+		ImageView logo = (ImageView) details.findViewById(R.id.exhibitorLogo);
+		TestSupport.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 40);
+		ExhibitorDetailsActivity blank = open(2);
+		assertEquals(View.GONE, blank.findViewById(R.id.boothNumberTextView).getVisibility());
+		assertEquals(R.drawable.image_exhibitor_default, shadowOf(((ImageView) blank.findViewById(R.id.exhibitorLogo)).getDrawable()).getCreatedFromResId());
 
 		// Twice: adding again after a removal must not leave a second, active row behind.
 		for (int i = 0; i < 2; i++) {
@@ -55,5 +63,7 @@ public class ExhibitorDetailsActivityTest {
 			shadowOf(details).clickMenuItem(R.id.my_schedule);
 			TestSupport.waitFor(() -> !mServer.get().getFavouriteExhibitorIds("A100").contains("EXH-4") && active().isEmpty());
 		}
+		// The My Exhibitors list's own query, which lists it offline.
+		assertEquals("", Rows.read(MyExhibitors.getMySchedules(), MyExhibitors.MyScheduleId));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -81,12 +82,16 @@ public class MyExhibitorsListFragmentTest {
 
 	@Test
 	public void listsFavouritesWithBoothLogoAndHeaders() throws Exception {
+		TestSupport.setLogo("EXH-1", mServer.logoUrl());
+		TestSupport.setLogo("EXH-3", " ");
 		ListView list = open();
 		assertEquals(2, list.getCount());
 		View acme = list.getChildAt(0), atlas = list.getChildAt(1);
 		assertEquals("Acme Travel", text(acme, R.id.exhibitorTitleTextView));
 		assertEquals("Booth Number: 12", text(acme, R.id.boothNumberTextView));
-		assertEquals(R.drawable.image_exhibitor_default, shadowOf(((ImageView) acme.findViewById(R.id.exhibitorLogo)).getDrawable()).getCreatedFromResId());
+		ImageView logo = (ImageView) acme.findViewById(R.id.exhibitorLogo);
+		TestSupport.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 40);
+		assertEquals(R.drawable.image_exhibitor_default, shadowOf(((ImageView) atlas.findViewById(R.id.exhibitorLogo)).getDrawable()).getCreatedFromResId());
 		TextView header = (TextView) ((ViewGroup) acme).getChildAt(0);
 		assertEquals("A", header.getText().toString());
 		assertEquals(View.VISIBLE, header.getVisibility());

@@ -2,7 +2,9 @@ package com.dralatix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.dralatix.quickstart.activerecord.Database;
 import com.dralatix.quickstart.configuration.Globals;
@@ -42,6 +44,7 @@ public final class TestSupport {
 	 * A test's own stand-in: started before the test as startServer starts it, stopped after.
 	 */
 	public static class Server extends ExternalResource {
+		private static final int LOGO_WIDTH = 40;
 		private ConferenceServer mServer;
 		private HttpServer mLogoServer;
 
@@ -61,11 +64,11 @@ public final class TestSupport {
 		}
 
 		/**
-		 * The URL of a 40 by 20 PNG that a loopback server serves until the test ends.
+		 * The URL of a LOGO_WIDTH by 20 PNG that a loopback server serves until the test ends.
 		 */
 		public String logoUrl() throws Exception {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
-			ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+			ImageIO.write(new BufferedImage(LOGO_WIDTH, 20, BufferedImage.TYPE_INT_RGB), "png", png);
 			mLogoServer = HttpServer.create(new InetSocketAddress(0), 0);
 			mLogoServer.createContext("/logo.png", exchange -> {
 				exchange.sendResponseHeaders(200, png.size());
@@ -78,6 +81,13 @@ public final class TestSupport {
 
 		public ConferenceServer get() {
 			return mServer;
+		}
+
+		/**
+		 * Waits until the view shows the logo that logoUrl serves.
+		 */
+		public static void waitForServedLogo(ImageView view) throws Exception {
+			waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == LOGO_WIDTH);
 		}
 	}
 

@@ -5,7 +5,6 @@ import static com.dralatix.conference.myFavourites.custom.MyExhibitorsListFragme
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,8 +48,7 @@ public class ExhibitorDetailsActivityTest {
 		ExhibitorDetailsActivity details = open(4);
 		assertEquals("Coral Cruises", ((TextView) details.findViewById(R.id.exhibitorTitleTextView)).getText().toString());
 		assertEquals("Booth Number: 40", ((TextView) details.findViewById(R.id.boothNumberTextView)).getText().toString());
-		ImageView logo = (ImageView) details.findViewById(R.id.exhibitorLogo);
-		TestSupport.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 40);
+		TestSupport.Server.waitForServedLogo((ImageView) details.findViewById(R.id.exhibitorLogo));
 		ExhibitorDetailsActivity blank = open(2);
 		assertEquals(View.GONE, blank.findViewById(R.id.boothNumberTextView).getVisibility());
 		assertEquals(R.drawable.image_exhibitor_default, shadowOf(((ImageView) blank.findViewById(R.id.exhibitorLogo)).getDrawable()).getCreatedFromResId());

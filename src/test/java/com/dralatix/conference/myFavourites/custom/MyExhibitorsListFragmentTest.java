@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
@@ -89,8 +88,7 @@ public class MyExhibitorsListFragmentTest {
 		View acme = list.getChildAt(0), atlas = list.getChildAt(1);
 		assertEquals("Acme Travel", text(acme, R.id.exhibitorTitleTextView));
 		assertEquals("Booth Number: 12", text(acme, R.id.boothNumberTextView));
-		ImageView logo = (ImageView) acme.findViewById(R.id.exhibitorLogo);
-		TestSupport.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) logo.getDrawable()).getBitmap().getWidth() == 40);
+		TestSupport.Server.waitForServedLogo((ImageView) acme.findViewById(R.id.exhibitorLogo));
 		assertEquals(R.drawable.image_exhibitor_default, shadowOf(((ImageView) atlas.findViewById(R.id.exhibitorLogo)).getDrawable()).getCreatedFromResId());
 		TextView header = (TextView) ((ViewGroup) acme).getChildAt(0);
 		assertEquals("A", header.getText().toString());

@@ -1,3 +1,3 @@
 CREATE TABLE ExhibitorAppointments (_id INTEGER PRIMARY KEY AUTOINCREMENT, userEventId TEXT, eventDate TEXT, startTime TEXT, endTime TEXT, title TEXT, description TEXT, attendeeId TEXT, isAppointment TEXT, qmActive INTEGER DEFAULT 1, sortOrder INTEGER DEFAULT 0);
 CREATE TABLE MySchedules (_id INTEGER PRIMARY KEY AUTOINCREMENT, myScheduleId TEXT, objectId TEXT, objectType TEXT, qmActive INTEGER DEFAULT 1, addedTime TEXT);
-CREATE TABLE MyFavourites (_id INTEGER PRIMARY KEY AUTOINCREMENT, myFavouriteId TEXT, objectId TEXT, objectType TEXT, attendeeId TEXT, qmActive INTEGER DEFAULT 1, addedTime TEXT, myScheduleId TEXT);
+CREATE TABLE MyFavourites (_id INTEGER PRIMARY KEY AUTOINCREMENT, myFavouriteId TEXT, objectId TEXT, objectType TEXT, attendeeId TEXT, qmActive INTEGER DEFAULT 1, addedTime TEXT);

@@ -138,7 +138,7 @@ public class MyExhibitors extends ActiveRecord {
         mCursor = new QueryBuilder(Globals.context, "UserInfoDB.db")
         .setSelect("*")
         .setFrom(TABLE_NAME)
-        .setWhereClause("myScheduleId", myScheduleId)
+        .setWhereClause(MyScheduleId, myScheduleId)
         .execute();
     }
 
@@ -212,6 +212,7 @@ public class MyExhibitors extends ActiveRecord {
 
                 qMySchedule.save();
             }
+            qEvent.invalidate();
         }
         else if(obj.getInt(QMActive) == 0)
         {

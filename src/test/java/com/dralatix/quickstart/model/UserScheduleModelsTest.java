@@ -3,6 +3,7 @@ package com.dralatix.quickstart.model;
 import static com.dralatix.Rows.put;
 import static com.dralatix.Rows.read;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class UserScheduleModelsTest {
 		MyExhibitors.insertMyScheduleFromJSON(json);
 		MyExhibitors.insertMyScheduleFromJSON(json.put("exhibitorId", "EXH-9"));
 		MyExhibitors favourite = MyExhibitors.create(new Exhibitor("EXH-3"), "A100");
+		assertTrue(new MyExhibitors("EXH-3").exists());
 		assertEquals("EXH-1|Exhibitor|1,EXH-3|Exhibitor|1,F1|Event|1", read(MyExhibitors.getMySchedules("A100"), "myFavouriteId", "objectType", "qmActive"));
 		favourite.inactivate();
 		MyExhibitors.deleteMySchedulesByObjectType("Event");

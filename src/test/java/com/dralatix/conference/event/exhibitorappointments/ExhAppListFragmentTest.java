@@ -108,6 +108,8 @@ public class ExhAppListFragmentTest {
 		assertEquals(2, mList.getCount());
 		assertTrue(row(0).startsWith("Coffee with Atlas Hotels|"));
 		assertEquals("Meeting with Acme Travel|Mon, Jul 25, 2016|10:00 AM - 10:30 AM", row(1));
+		assertEquals(View.GONE, mFragment.getView().findViewById(R.id.loadingProgressBar).getVisibility());
+		assertTrue(refreshItem().isVisible());
 	}
 
 	@Test

@@ -114,6 +114,7 @@ public class MyExhibitorsListFragmentTest {
 		TestSupport.waitFor(() -> mServer.get().getFavouriteExhibitorIds("A100").size() == 3);
 		open();
 		assertEquals(Arrays.asList("EXH-1", "EXH-3"), active());
+		assertEquals(View.GONE, mStart.findViewById(R.id.loadingProgressBar).getVisibility());
 	}
 
 	@Test

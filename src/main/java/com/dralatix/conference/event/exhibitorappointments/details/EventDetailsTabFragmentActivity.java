@@ -232,14 +232,16 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 
 				Fragment newFragment = null;			
 				
-				// Only categories containing "event" build a fragment. For any other tab, the
-				// content and the popup are left as they are.
+				// Categories containing "event" show the description. Any other tab shows the
+				// fragment its argument names, with the bundle above as its arguments.
 				if(fragmentConferenceCategory.contains("event")){
 					String descriptionTitle = L.getString(
 							L.LABEL_DESCRIPTION, getString(R.string.LABEL_DESCRIPTION));		
 					Bundle descriptionWebBundle = QMWebActivity.setBundleForQMWebActivity(false, false, false, true,
 							descriptionTitle, null, mDetailObject.getString("description"));
 					newFragment = QMWebFragment.newInstance(descriptionWebBundle);
+				}else{
+					newFragment = Fragment.instantiate(EventDetailsTabFragmentActivity.this, fragmentClassName, bundle);
 				}
 				
 				if(newFragment!=null){

@@ -17,6 +17,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dralatix.TestSupport;
+import com.dralatix.conference.document.DocumentsListFragment;
 import com.dralatix.conference.event.exhibitorappointments.ExhAppListFragment;
 import com.dralatix.conference.login.LoginActivity;
 import com.dralatix.gbta2016.R;
@@ -93,6 +94,9 @@ public class EventDetailsTabFragmentActivityTest {
 		TestSupport.waitFor(() -> content() != description);
 		assertTrue(content() instanceof QMWebFragment);
 		assertEquals(DESCRIPTION, content().getArguments().getString(WebKeys.VALUE));
+		tabs.check(1);
+		TestSupport.waitFor(() -> content() instanceof DocumentsListFragment);
+		assertEquals(mActivity.getIntent().getLongExtra("ID", 0), content().getArguments().getLong("ID"));
 		Menu menu = menu();
 		for (int hidden : new int[] {R.id.my_notes, R.id.my_schedule, R.id.session_qa}) {
 			assertFalse(menu.findItem(hidden).isVisible());

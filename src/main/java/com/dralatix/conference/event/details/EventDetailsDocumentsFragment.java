@@ -130,7 +130,7 @@ public class EventDetailsDocumentsFragment extends QMDetailsListPartialFragment{
                     Bundle bundle = ApplicationStart.getShowLoginIntentBundle(QMComponent.getComponentByName("Documents").getComponentIndex());
                     bundle.putBoolean("docLogin", true);
                     
-                    mComponentLauncher.launchDetailsActivityForResult(mContext, bundle, "LoginDetails", 10914);
+                    mComponentLauncher.launchDetailsActivityForResult(mContext, bundle, "LoginDetails", ApplicationStart.REQUEST_LOGIN);
                 } else {
                     Bundle detailsBundle = new Bundle();
                     detailsBundle.putLong("ID", ar.getId());

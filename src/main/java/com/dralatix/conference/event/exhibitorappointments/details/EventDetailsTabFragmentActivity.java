@@ -24,6 +24,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dralatix.common.QMBundleKeys;
+import com.dralatix.conference.start.ApplicationStart;
 import com.dralatix.gbta2016.R;
 import com.dralatix.qmactivity.QMWebActivity;
 import com.dralatix.qmactivity.QMWebFragment;
@@ -427,7 +428,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 	    	                Bundle bundle = new Bundle();
 	    	                bundle.putBoolean(QMBundleKeys.APPLICATION_START_REQUEST_FOR_LOGIN, true);
 	    					launchDetailsActivityForResult(EventDetailsTabFragmentActivity.this, bundle, 
-	    	    					"LoginDetails", 10914);
+	    	    					"LoginDetails", ApplicationStart.REQUEST_LOGIN);
 	    	            }
 	    	        })
 	    	        .setNegativeButton(L.getString(this, L.ALERT_NO, R.string.No), new DialogInterface.OnClickListener() {
@@ -447,7 +448,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 	    	                Bundle bundle = new Bundle();
 	    	                bundle.putBoolean(QMBundleKeys.APPLICATION_START_REQUEST_FOR_LOGIN, true);
 	    					launchDetailsActivityForResult(EventDetailsTabFragmentActivity.this, bundle, 
-	    	    					"LoginDetails", 10914);
+	    	    					"LoginDetails", ApplicationStart.REQUEST_LOGIN);
 	    	            }
 	    	        })
 	    	        .setNegativeButton("Later", new DialogInterface.OnClickListener() {
@@ -467,7 +468,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 	    	                Bundle bundle = new Bundle();
 	    	                bundle.putBoolean(QMBundleKeys.APPLICATION_START_REQUEST_FOR_LOGIN, true);
 	    					launchDetailsActivityForResult(EventDetailsTabFragmentActivity.this, bundle, 
-	    	    					"LoginDetails", 10914);
+	    	    					"LoginDetails", ApplicationStart.REQUEST_LOGIN);
 	    	            }
 	    	        })
 	    	        .setNegativeButton(L.getString(this, L.ALERT_NO, R.string.No), new DialogInterface.OnClickListener() {

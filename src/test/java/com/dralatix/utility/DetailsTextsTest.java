@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The texts and times of the details screen and its calendar entry (jobs 5 and 6).
+ * The texts and times of the details screen and its calendar entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTextsTest {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Job 1, and the app's start: ApplicationStart against the server, with the texts on its screens
+ * The app's start: ApplicationStart against the server, with the texts on its screens
  * printed. Run alone against a running stand-in with -Dtest=ApplicationStartTest -DrpcUrl=...
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 20: fragments by component name, the home screen key; and components' login rule.
+ * Fragments by component name, the home screen key; and components' login rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComponentConfigurationTest {

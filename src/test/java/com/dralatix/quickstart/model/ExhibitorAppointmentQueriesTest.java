@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: ExhibitorAppointment's queries.
+ * ExhibitorAppointment's queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorAppointmentQueriesTest {

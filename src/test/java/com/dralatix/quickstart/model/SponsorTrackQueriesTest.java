@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 19: Sponsor's and Track's queries.
+ * Sponsor's and Track's queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SponsorTrackQueriesTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * ExhibitorAppointments and MyExhibitors: job 19's queries; the storage of jobs 2, 3, 8-10, 12.
+ * ExhibitorAppointments and MyExhibitors: their queries, and how downloads and favourites are stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScheduleModelsTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-4: the appointments list, its download and its refresh item. */
+/** The appointments list, its download and its refresh item. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhAppListFragmentTest {
 

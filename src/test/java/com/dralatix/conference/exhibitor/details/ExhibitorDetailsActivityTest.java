@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: an exhibitor's screen, adding and removing it as a favourite. */
+/** An exhibitor's screen, adding and removing it as a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ExhibitorDetailsActivityTest {
 

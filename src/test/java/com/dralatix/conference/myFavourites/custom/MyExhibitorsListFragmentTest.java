@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-11: My Exhibitors hosted by ApplicationStart. */
+/** My Exhibitors hosted by ApplicationStart. */
 @RunWith(RobolectricTestRunner.class)
 public class MyExhibitorsListFragmentTest {
 

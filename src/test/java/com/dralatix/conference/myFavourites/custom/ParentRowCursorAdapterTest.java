@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13 and the row binding the list rests on. */
+/** Filtering exhibitors, and the row binding the list rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentRowCursorAdapterTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 5-7: appointment details, add to calendar, login dialogs. */
+/** Appointment details, add to calendar, login dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailsTabFragmentActivityTest {
 

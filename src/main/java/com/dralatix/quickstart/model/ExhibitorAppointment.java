@@ -95,16 +95,16 @@ public class ExhibitorAppointment extends ActiveRecord {
 	 * cursor is left past the last row and is not closed.
 	 */
 	public static ArrayList<ExhibitorAppointment> getEventsList(Cursor cursor) {
-        ArrayList<ExhibitorAppointment> announcements = new ArrayList<ExhibitorAppointment>();
+        ArrayList<ExhibitorAppointment> appointments = new ArrayList<ExhibitorAppointment>();
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             for (int i = 0; i < cursor.getCount(); ++i) {
-                ExhibitorAppointment announcement = new ExhibitorAppointment(cursor, i);
-                announcements.add(announcement);
+                ExhibitorAppointment appointment = new ExhibitorAppointment(cursor, i);
+                appointments.add(appointment);
                 cursor.moveToNext();
             }
         }
-        return announcements;
+        return appointments;
     }
 
 
@@ -293,7 +293,7 @@ public class ExhibitorAppointment extends ActiveRecord {
 	 * Starts from the event/speaker link table, so an event appears once per matching link row.
 	 * The speaker id is quote-escaped.
 	 */
-	public static Cursor getEventsListBySpeakerId(String string) { 
+	public static Cursor getEventsListBySpeakerId(String speakerId) { 
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.db");
 		QueryBuilder qb = new QueryBuilder()
 		.setSelect(TABLE_NAME + ".*, myScheduleId")
@@ -301,7 +301,7 @@ public class ExhibitorAppointment extends ActiveRecord {
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, TABLE_NAME, "userEventId" )
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, Database.TABLES_INFO.TABLES.Speakers.toString(), "speakerId" )
 		.setJoinClause(QueryBuilder.JOIN_TYPE.LEFT_OUTER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, "objectId", UserEventId)
-		.setWhere(String.format("speakers.speakerId='%s' and " + TABLE_NAME + ".qmActive='1'", escapeQuotes(string)) )
+		.setWhere(String.format("speakers.speakerId='%s' and " + TABLE_NAME + ".qmActive='1'", escapeQuotes(speakerId)) )
 		.setOrderByWithOverride(EventDate, TABLE_NAME)
 		.setOrderByWithOverride(StartTime, TABLE_NAME)
 		.setOrderByWithOverride(EndTime, TABLE_NAME)				

@@ -190,15 +190,15 @@ public class MyExhibitors extends ActiveRecord {
      */
     public static void insertMyScheduleFromJSON(JSONObject obj) throws Exception{
         //Get Exhibitor id
-        String eventId = obj.getString("exhibitorId");
+        String exhibitorId = obj.getString("exhibitorId");
 
-        MyExhibitors qMySchedule = new MyExhibitors(eventId, User.getUserAttendeeId());
+        MyExhibitors qMySchedule = new MyExhibitors(exhibitorId, User.getUserAttendeeId());
         
         if(obj.getInt(QMActive) == 1)
         {
-            Exhibitor qEvent = new Exhibitor(eventId);
+            Exhibitor qExhibitor = new Exhibitor(exhibitorId);
 
-            if(qEvent.exists() && !qMySchedule.exists())
+            if(qExhibitor.exists() && !qMySchedule.exists())
             {
                 // The lookup's cursor is released before the variable is pointed at the new
                 // record.
@@ -212,7 +212,7 @@ public class MyExhibitors extends ActiveRecord {
 
                 qMySchedule.save();
             }
-            qEvent.invalidate();
+            qExhibitor.invalidate();
         }
         else if(obj.getInt(QMActive) == 0)
         {

@@ -38,8 +38,8 @@ public class Sponsor extends ActiveRecord {
 		super(TABLE_NAME);
 	}
 
-	public Sponsor(Cursor cursor, int rows) {
-		super(TABLE_NAME, cursor, rows);
+	public Sponsor(Cursor cursor, int position) {
+		super(TABLE_NAME, cursor, position);
 	}
 
 	public Sponsor(Cursor cursor) {

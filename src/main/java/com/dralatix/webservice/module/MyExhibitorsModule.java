@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class MyExhibitorsModule extends WebServiceModule{
 
-	private String mEventId;
+	private String mExhibitorId;
 	
 	
     public static void getMySchedules(WebService ws){
@@ -39,8 +39,8 @@ public class MyExhibitorsModule extends WebServiceModule{
     	ws.requestSyncrhonously(METHOD_TYPES.GET_MY_SCHEDULE, new MyExhibitorsModule(), false);
     }
 	
-    public static void removeFromMySchedule(WebService ws, String eventId){
-    	MyExhibitorsModule md = new MyExhibitorsModule(eventId);
+    public static void removeFromMySchedule(WebService ws, String exhibitorId){
+    	MyExhibitorsModule md = new MyExhibitorsModule(exhibitorId);
     	ws.requestAsynchronously(METHOD_TYPES.REMOVE_MY_SCHEDULE, md, true);
     }
 
@@ -48,9 +48,9 @@ public class MyExhibitorsModule extends WebServiceModule{
      * Builds its own web service with an adapter whose overrides do nothing with the reply, so the
      * caller gets no result callback.
      */
-    public static void addToMySchedule(String eventId){
+    public static void addToMySchedule(String exhibitorId){
     	WebService ws = new JSONRPCWebService(getAddAdapter());
-    	MyExhibitorsModule md = new MyExhibitorsModule(eventId);
+    	MyExhibitorsModule md = new MyExhibitorsModule(exhibitorId);
     	ws.requestAsynchronously(METHOD_TYPES.ADD_MY_SCHEDULE, md, true);
     }
 
@@ -64,8 +64,8 @@ public class MyExhibitorsModule extends WebServiceModule{
     	
     }
 	
-    private MyExhibitorsModule(String eventId){
-    	mEventId = eventId;
+    private MyExhibitorsModule(String exhibitorId){
+    	mExhibitorId = exhibitorId;
     }
 	
 	@Override
@@ -105,12 +105,12 @@ public class MyExhibitorsModule extends WebServiceModule{
 		ArrayList<MySchedule> myScheduleList = new ArrayList<MySchedule>();
         // getJSONArray runs before the delete, so a reply without "AttendeeExhibitorLinks" throws
         // before any local data is touched.
-        JSONArray attendeeEventLinkArray = jsonObjectResponse.getJSONArray("AttendeeExhibitorLinks");
+        JSONArray attendeeExhibitorLinkArray = jsonObjectResponse.getJSONArray("AttendeeExhibitorLinks");
         // Existing exhibitor favourites are cleared first so the local set mirrors the server
         // list. If every insert then fails, the set stays empty.
         MyExhibitors.deleteMySchedulesByObjectType(Database.TABLES_INFO.TABLES.Exhibitors.getObjectName());
-        for (int i=0;i< attendeeEventLinkArray.length();i++) {
-            JSONObject obj = attendeeEventLinkArray.getJSONObject(i);
+        for (int i=0;i< attendeeExhibitorLinkArray.length();i++) {
+            JSONObject obj = attendeeExhibitorLinkArray.getJSONObject(i);
             try{
             	MyExhibitors.insertMyScheduleFromJSON(obj);
             }catch(ClassCastException e){
@@ -131,15 +131,15 @@ public class MyExhibitorsModule extends WebServiceModule{
 	
 	private RequestBundle getRemoveMyScheduleParams(int methodType){
 		// Add and remove share one server method, and the trailing "Remove" or "Add" selects the
-		// operation. mEventId is set only by the one-argument constructor that both callers use.
-		Object[] params = {User.getUserAuthenticationToken(), mEventId, "Remove"};
+		// operation. mExhibitorId is set only by the one-argument constructor that both callers use.
+		Object[] params = {User.getUserAuthenticationToken(), mExhibitorId, "Remove"};
 		RequestBundle requestBundle = new RequestBundle(METHOD_NAMES.ADD_REMOVE_MY_EXHIBITORS, methodType, "", params);
 		return requestBundle;
 	}
 	
 	
 	private RequestBundle getAddMyScheduleParams(int methodType){
-		Object[] params = {User.getUserAuthenticationToken(), mEventId, "Add"};
+		Object[] params = {User.getUserAuthenticationToken(), mExhibitorId, "Add"};
 		RequestBundle requestBundle = new RequestBundle(METHOD_NAMES.ADD_REMOVE_MY_EXHIBITORS, methodType, "", params);
 		return requestBundle;
 	}
@@ -149,12 +149,12 @@ public class MyExhibitorsModule extends WebServiceModule{
 	 * reply callback. Otherwise it is inactivated at once. invalidate runs in both cases without
 	 * waiting for any server reply.
 	 */
-	public static void handleMyScheduleRemove(final Exhibitor qEvent){
+	public static void handleMyScheduleRemove(final Exhibitor qExhibitor){
 
-		final MyExhibitors mySchedule = new MyExhibitors(qEvent.getObjectId(), User.getUserAttendeeId());
+		final MyExhibitors mySchedule = new MyExhibitors(qExhibitor.getObjectId(), User.getUserAttendeeId());
 		
 		if(MyExhibitors.isMyScheduleTwoWay()){
-			deleteItemUsingWebservice(mySchedule, qEvent);
+			deleteItemUsingWebservice(mySchedule, qExhibitor);
 		}else{
 			deleteItemsLocally(mySchedule);
 		}
@@ -163,12 +163,12 @@ public class MyExhibitorsModule extends WebServiceModule{
 
 	}
 
-	private static void deleteItemUsingWebservice(final MyExhibitors mySchedule, final Exhibitor event) {
+	private static void deleteItemUsingWebservice(final MyExhibitors mySchedule, final Exhibitor exhibitor) {
 		// When offline, only a toast is shown; nothing is removed locally or on the server.
 		if(!Globals.isOnline(Globals.context)){
 			ActivityUtility.showMissingInternetToast(Globals.context);
 		}else{
-			WebService ws = new JSONRPCWebService(getRemoveMyScheduleWSCallback(event));
+			WebService ws = new JSONRPCWebService(getRemoveMyScheduleWSCallback(exhibitor));
 			// The server is sent the record's "myFavouriteId", not the exhibitor's object id.
 			removeFromMySchedule(ws, mySchedule.getString("myFavouriteId"));
 			ActivityUtility.showShortToastMessage(Globals.context, "Synchronizing...");
@@ -187,14 +187,14 @@ public class MyExhibitorsModule extends WebServiceModule{
 		}
 	}
 	
-	private static WebServiceCallbackAdapter getRemoveMyScheduleWSCallback(final Exhibitor qEvent){
+	private static WebServiceCallbackAdapter getRemoveMyScheduleWSCallback(final Exhibitor qExhibitor){
 		return new WebServiceCallbackAdapter(){
 			@Override
 			public void webServiceCallback(ArrayList<? extends ActiveRecord> arrayList, Bundle bundle){
 				try {
 					// The record is rebuilt from the exhibitor and attendee ids when the reply
 					// arrives. It is inactivated only if it still exists.
-					final MyExhibitors mySchedule = new MyExhibitors(qEvent.getObjectId(), User.getUserAttendeeId());
+					final MyExhibitors mySchedule = new MyExhibitors(qExhibitor.getObjectId(), User.getUserAttendeeId());
 					mySchedule.getObjectId();
 					if (mySchedule.exists()) {
 						mySchedule.inactivate();
@@ -221,7 +221,7 @@ public class MyExhibitorsModule extends WebServiceModule{
 			}
 
 			@Override
-			public void webServiceResponse(HttpResponse paramHttpResponse){
+			public void webServiceResponse(HttpResponse response){
 				
 			}
 

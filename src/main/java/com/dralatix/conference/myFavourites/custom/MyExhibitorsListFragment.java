@@ -143,13 +143,13 @@ public class MyExhibitorsListFragment extends QMListLoaderFragment<QMCursorAdapt
 	
 
 	private void handleMyScheduleRemove(int position){
-		Exhibitor qEvent = new Exhibitor(mLoaderHelper.getAdapter().getCursor(), position);
-		MyExhibitors mySchedule = new MyExhibitors(qEvent.getObjectId(), User.getUserAttendeeId());
+		Exhibitor qExhibitor = new Exhibitor(mLoaderHelper.getAdapter().getCursor(), position);
+		MyExhibitors mySchedule = new MyExhibitors(qExhibitor.getObjectId(), User.getUserAttendeeId());
 
 		// In two-way mode the server delete comes first, and the local record is inactivated only
 		// in the success callback. Otherwise it is inactivated locally at once.
 		if(MyExhibitors.isMyScheduleTwoWay()){
-			deleteItemUsingWebservice(mySchedule, qEvent);
+			deleteItemUsingWebservice(mySchedule, qExhibitor);
 		} else {
 			deleteItemsLocally(mySchedule);
 		}
@@ -159,12 +159,12 @@ public class MyExhibitorsListFragment extends QMListLoaderFragment<QMCursorAdapt
 	/**
 	 * Removes the item through the webservice, or shows a toast when offline.
 	 */
-	private void deleteItemUsingWebservice(MyExhibitors mySchedule, Exhibitor event) {
+	private void deleteItemUsingWebservice(MyExhibitors mySchedule, Exhibitor exhibitor) {
 		// When offline nothing is removed; the user only sees the toast.
 		if(!Globals.isOnline(mContext)){
 			ActivityUtility.showMissingInternetToast(mContext);
 		} else {
-			WebService ws = new JSONRPCWebService(getRemoveMyScheduleWSCallback(event));
+			WebService ws = new JSONRPCWebService(getRemoveMyScheduleWSCallback(exhibitor));
 			MyExhibitorsModule.removeFromMySchedule(ws, mySchedule.getString("myFavouriteId"));
 			
 			// A visible progress bar also hides the refresh menu item.
@@ -231,7 +231,7 @@ public class MyExhibitorsListFragment extends QMListLoaderFragment<QMCursorAdapt
 	/**
 	 * Callback for the removal of an item through the webservice.
 	 */
-	private WebServiceCallbackAdapter getRemoveMyScheduleWSCallback(final Exhibitor qEvent) {
+	private WebServiceCallbackAdapter getRemoveMyScheduleWSCallback(final Exhibitor qExhibitor) {
 		WebServiceCallbackAdapter wsCallbackAdapter = new WebServiceCallbackAdapter(){
 
 			@Override
@@ -241,7 +241,7 @@ public class MyExhibitorsListFragment extends QMListLoaderFragment<QMCursorAdapt
 				try {
 					// The record is looked up again by exhibitor and attendee id and inactivated
 					// only if it still exists. Its id is read before that for analytics.
-					MyExhibitors mySchedule = new MyExhibitors(qEvent.getObjectId(), User.getUserAttendeeId());
+					MyExhibitors mySchedule = new MyExhibitors(qExhibitor.getObjectId(), User.getUserAttendeeId());
 					String myScheduleId = mySchedule.getObjectId();
 					if(mySchedule.exists()){
 						mySchedule.inactivate();

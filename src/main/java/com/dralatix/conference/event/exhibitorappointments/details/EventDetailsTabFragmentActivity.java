@@ -380,9 +380,9 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 			result = true;
 
 		}else if(MySchedule.isMyScheduleLocal()){
-			QMComponent test = QMComponent.getComponentByName("My Schedule");
-			if(test != null){
-				result = test.isRequireLogin();
+			QMComponent myScheduleComponent = QMComponent.getComponentByName("My Schedule");
+			if(myScheduleComponent != null){
+				result = myScheduleComponent.isRequireLogin();
 			}
 		}
 		return result;	

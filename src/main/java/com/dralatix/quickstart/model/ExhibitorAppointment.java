@@ -132,7 +132,7 @@ public class ExhibitorAppointment extends ActiveRecord {
 		.setJoinClause(QueryBuilder.JOIN_TYPE.INNER_JOIN, "UserInfoDB." + MySchedule.TABLE_NAME, "objectId", UserEventId)
 		.setWhereClause(AttendeeId, attendeeId)
 		.setWhereClause(MySchedule.TABLE_NAME, "objectType", Database.TABLES_INFO.TABLES.Events.getObjectName())
-		.setWhereClause(TABLE_NAME, ExhibitorAppointment.QmActive, "1")
+		.setWhereClause(TABLE_NAME, QmActive, "1")
 		.setOrderBy(TABLE_NAME + "." + EventDate, TABLE_NAME + "." + StartTime, TABLE_NAME + "." + EndTime
 				);
 		Cursor result = qb.execute();
@@ -145,7 +145,7 @@ public class ExhibitorAppointment extends ActiveRecord {
 	public static Cursor getEventsListFilterByTitle(String constraint) {
 
 		// quotes in the search text are doubled so they stay inside the SQL literal
-		String escapedConstraint = constraint == null ? null : constraint.replace("'", "''");
+		String escapedConstraint = escapeQuotes(constraint);
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.db");
 		QueryBuilder qb =  new QueryBuilder()
 		.setSelect("*, myScheduleId")
@@ -162,7 +162,7 @@ public class ExhibitorAppointment extends ActiveRecord {
 
 	public static Cursor getEventsListFilterByDescription(String constraint) {
 		// quotes in the search text are doubled so they stay inside the SQL literal
-		String escapedConstraint = constraint == null ? null : constraint.replace("'", "''");
+		String escapedConstraint = escapeQuotes(constraint);
 		Database.getInstanceWithAttachedDB(Globals.context, "ConferenceDB.db");
 		QueryBuilder queryBuilder = new QueryBuilder()
 		.setSelect("*, myScheduleId")

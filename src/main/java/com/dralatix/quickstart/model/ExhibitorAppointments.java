@@ -74,9 +74,9 @@ public class ExhibitorAppointments  extends ActiveRecord {
 				
 			} else {
 	
-				// Every occurrence of that one character becomes an apostrophe before comparing.
+				// Every replacement character (U+FFFD) becomes an apostrophe before comparing.
 				// This lets a label whose apostrophe arrived as that character still match.
-				String valueNormalized = value.replace(Character.toChars(65533)[0], '\'');
+				String valueNormalized = value.replace('\uFFFD', '\'');
 				if ("1 way sync. Sync'd items cannot be deleted from device".equals(valueNormalized)) {
 					type = MYSCHEDULE_TYPE.oneWay_restricted;
 					
@@ -173,7 +173,7 @@ public class ExhibitorAppointments  extends ActiveRecord {
         QueryBuilder qb = new QueryBuilder(Globals.context, "UserInfoDB.db")
         .setSelect("*")
         .setFrom(TABLE_NAME)
-        .setOrderBy(TABLE_NAME + "." + ExhibitorAppointments.EventDate,TABLE_NAME + "." + ExhibitorAppointments.StartTime,TABLE_NAME + "." + ExhibitorAppointments.EndTime, ExhibitorAppointments.Title);
+        .setOrderBy(TABLE_NAME + "." + EventDate,TABLE_NAME + "." + StartTime,TABLE_NAME + "." + EndTime, Title);
 
         Cursor result = qb.execute();      
 
@@ -227,9 +227,9 @@ public class ExhibitorAppointments  extends ActiveRecord {
                     String headerValue = mySchedule.getString(column);
                     // Values shorter than the prefix length are kept whole. For example, with 3,
                     // "Tuesday" becomes "Tue" and "Tu" stays "Tu".
-                    if (ExhibitorAppointments.NUMBER_OF_CHARARCTERS_FOR_HEADER > 0
-                            && headerValue.length() >= ExhibitorAppointments.NUMBER_OF_CHARARCTERS_FOR_HEADER) {
-                        headerValue = headerValue.substring(0, ExhibitorAppointments.NUMBER_OF_CHARARCTERS_FOR_HEADER);
+                    if (NUMBER_OF_CHARARCTERS_FOR_HEADER > 0
+                            && headerValue.length() >= NUMBER_OF_CHARARCTERS_FOR_HEADER) {
+                        headerValue = headerValue.substring(0, NUMBER_OF_CHARARCTERS_FOR_HEADER);
                     }
 
                     // An empty value always opens a new header, so consecutive empty values each
@@ -262,12 +262,12 @@ public class ExhibitorAppointments  extends ActiveRecord {
     }
 
     public static int getNumberOfCharactersForHeader() {
-        return ExhibitorAppointments.NUMBER_OF_CHARARCTERS_FOR_HEADER;
+        return NUMBER_OF_CHARARCTERS_FOR_HEADER;
     }
 
     private static void setNumberOfCharactersForHeader(int value) {
-        if (ExhibitorAppointments.NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && value > 0) {
-            ExhibitorAppointments.NUMBER_OF_CHARARCTERS_FOR_HEADER = value;
+        if (NUMBER_OF_CHARARCTERS_FOR_HEADER < 0 && value > 0) {
+            NUMBER_OF_CHARARCTERS_FOR_HEADER = value;
         }
     }
 

@@ -285,7 +285,7 @@ public class MyExhibitors extends ActiveRecord {
         Database.getInstanceWithAttachedDB(Globals.context, db);
         final Cursor cur = new QueryBuilder(Globals.context, db).setSelect("*")
                 .setFrom(TABLE_NAME)
-                .setWhereClause(MyExhibitors.AttendeeId, userAttendeeId)
+                .setWhereClause(AttendeeId, userAttendeeId)
                 .setWhereClause(QMActive, "1")
                 .setOrderBy(MyScheduleId)
                 .execute();

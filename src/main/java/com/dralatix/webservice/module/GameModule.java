@@ -72,7 +72,7 @@ public class GameModule extends WebServiceModule{
 		// header stays empty.
 		try {
 			responseText = jsonObjectResponse.get("text").toString();
-			headerText = jsonObjectResponse.getString("headerNote").toString();
+			headerText = jsonObjectResponse.getString("headerNote");
 		} catch (JSONException e) {
 			QL.with(this).e("Parsing Game Submit JSON", e);
 		}

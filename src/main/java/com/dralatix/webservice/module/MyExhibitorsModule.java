@@ -195,7 +195,6 @@ public class MyExhibitorsModule extends WebServiceModule{
 					// The record is rebuilt from the exhibitor and attendee ids when the reply
 					// arrives. It is inactivated only if it still exists.
 					final MyExhibitors mySchedule = new MyExhibitors(qExhibitor.getObjectId(), User.getUserAttendeeId());
-					mySchedule.getObjectId();
 					if (mySchedule.exists()) {
 						mySchedule.inactivate();
 					}

@@ -93,7 +93,6 @@ public class ExhAppListFragment extends QMListLoaderFragment<QMCursorAdapter, Cu
 
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		return true;
 	}
 	

@@ -99,9 +99,9 @@ public class EventDetailsInfoFragment extends QMDetailsFragment {
 	@Override
 	protected void bindContents() {
 		super.bindContents();
-		TextUtility.setText(mTimeLabelTextView, com.dralatix.quickstart.localization.L.getString(com.dralatix.quickstart.localization.L.LABEL_TIME, "Time"));
-		TextUtility.setText(mDateLabelTextView, com.dralatix.quickstart.localization.L.getString(com.dralatix.quickstart.localization.L.LABEL_DATE, "Date"));
-		TextUtility.setText(mLocationLabelTextView, com.dralatix.quickstart.localization.L.getString(com.dralatix.quickstart.localization.L.LABEL_LOCATION, "Location"));
+		TextUtility.setText(mTimeLabelTextView, L.getString(L.LABEL_TIME, "Time"));
+		TextUtility.setText(mDateLabelTextView, L.getString(L.LABEL_DATE, "Date"));
+		TextUtility.setText(mLocationLabelTextView, L.getString(L.LABEL_LOCATION, "Location"));
 		TextUtility.setText(mTitleTextView, mDetailObject.getString("title"));
 		// Shown as abbreviated weekday, abbreviated month, day of month and four-digit year.
 		TextUtility.setText(mDateTextView, DateTimeExtensions.formatDateString(mDetailObject.getString("eventDate"), "EEE, MMM d, yyyy"));

@@ -151,10 +151,6 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 												
         mAddToCalendarButton = (Button) v.findViewById(R.id.calendar_button);	
         
-        Bundle bundle = new Bundle();
-		bundle.putLong("ID", mDetailObject.getId());
-
-		QMComponent.getMyScheduleComponent();		
 		TextUtility.setText(mAddToCalendarButton, L.getString(L.BUTTON_ADD_TO_CALENDAR, "Add to Calendar"));		 
 	}
 
@@ -213,7 +209,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 				findViewById(checkedId).setSelected(true);
 				
 				// Works only because setTabs gave each button its tab index as its id.
-				QMTab aTab = (QMTab) qComponent.getTabs().get(checkedId);
+				QMTab aTab = qComponent.getTabs().get(checkedId);
 				
 				String fragmentClassName = aTab.argument;				
 						
@@ -261,7 +257,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 		
 		for(int i = 0; i < size; i++) {
 
-			QMTab aTab = (QMTab) qComponent.getTabs().get(i);
+			QMTab aTab = qComponent.getTabs().get(i);
 			RadioButton aRadButton = new RadioButton(this);
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(0, RadioGroup.LayoutParams.WRAP_CONTENT, 1);
 			aRadButton.setLayoutParams(params);
@@ -287,7 +283,7 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 				
 		for(int i = 0; i < size; i++) {
 
-			QMTab aTab = (QMTab) qComponent.getTabs().get(i);
+			QMTab aTab = qComponent.getTabs().get(i);
 			// The model class name comes from the tab argument, e.g.
 			// "com.dralatix.conference.event.details.X" loses the prefix to give
 			// "event.details.X", is cut at the first dot to give "event", and is capitalised to
@@ -314,8 +310,8 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 				// getFragmentContent(String). Any exception here is only logged, so that tab stays
 				// visible and still counts as remaining.
 				Object mObject = Class.forName(className).getConstructor().newInstance();
-				Method method = mObject.getClass().getMethod("getFragmentContent", new Class[] { String.class } );
-				Cursor mCursor = (Cursor)method.invoke(mObject, new Object[] {eventId} );
+				Method method = mObject.getClass().getMethod("getFragmentContent", String.class);
+				Cursor mCursor = (Cursor)method.invoke(mObject, eventId);
 				// A null or empty cursor hides this tab. Child i matches tab i only because
 				// setTabs added one button per tab in the same order.
 				if(mCursor == null || mCursor.getCount() == 0) {
@@ -547,10 +543,10 @@ public class EventDetailsTabFragmentActivity extends QMDetailsActivity {
 		// My Schedule counts as available when either the "My Schedule" or the "QuickMeetings"
 		// component exists.
 		boolean myScheduleComponentAvailable =
-				(quickMeetingComp == null && myScheduleComp == null) ? false : true;
+				quickMeetingComp != null || myScheduleComp != null;
 		
 		boolean isEditable = 
-				(ExhibitorAppointment.isEventEditableForMySchedule(mDetailObject))?true:false;
+				ExhibitorAppointment.isEventEditableForMySchedule(mDetailObject);
 		
 		// The button is enabled only when the record is editable for My Schedule and a schedule
 		// component is available.
